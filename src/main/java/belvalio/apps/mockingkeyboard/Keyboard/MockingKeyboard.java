@@ -70,6 +70,7 @@ public class MockingKeyboard extends InputMethodService implements
 			
 			KeyEvent enterDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
 		    ic.sendKeyEvent(enterDown);
+		    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		    
 		}else if(primaryCode==' '){
 			
@@ -122,7 +123,7 @@ public class MockingKeyboard extends InputMethodService implements
                         }
                 }
       }
-                return result;
+                return result || super.onKeyDown(keyCode, event);
    }
 
 	@Override

@@ -63,9 +63,12 @@ public class MockingKeyboardTest {
 	}
 
 	@Test
-	public void doneSendsEnter() {
+	public void doneSendsEnterAndBackReachesWindow() {
 		type(-4);
 		assertEquals(KeyEvent.KEYCODE_ENTER, sent.getKeyCode());
+		assertEquals(KeyEvent.ACTION_UP, sent.getAction());
+		ReflectionHelpers.setField(service, "mShowInputRequested", true);
+		assertTrue(service.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
 	}
 
 	@Test
