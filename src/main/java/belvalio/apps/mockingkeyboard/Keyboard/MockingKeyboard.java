@@ -68,8 +68,7 @@ public class MockingKeyboard extends InputMethodService implements
 			
 		}else if(primaryCode==Keyboard.KEYCODE_DONE){
 			
-			KeyEvent enterDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
-		    ic.sendKeyEvent(enterDown);
+		    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		    
 		}else if(primaryCode==' '){
