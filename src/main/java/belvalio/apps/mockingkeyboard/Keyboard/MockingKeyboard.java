@@ -112,8 +112,7 @@ public class MockingKeyboard extends InputMethodService implements
         boolean result=false;
         switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                        // Only the first back event acts, not auto-repeats. Returning false leaves
-                        // the key to other handlers.
+                        // Only the first back event acts, not auto-repeats.
                         if (event.getRepeatCount() == 0) {
                                 if (kv!=null) {
                                 	if( kv.handleBack() ) {
